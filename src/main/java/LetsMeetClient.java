@@ -74,9 +74,8 @@ public class LetsMeetClient {
      * @return User instance if the login is successful or null if failed
      */
     public User login(String email, String password){
-        email=URLEncoder.encode(email);
         password=URLEncoder.encode(password);
-        String url=Constants.BASE_URL+ ROUTE_LOGIN +"/"+email+"/"+password+"/"+Constants.secret("worst_pwd_ever");
+        String url=Constants.BASE_URL+ ROUTE_LOGIN +"/"+URLEncoder.encode(email)+"/"+password+"/"+Constants.secret("worst_pwd_ever");
         String json= connection.execute(url);
         try {
             JSONObject obj=(JSONObject)parser.parse(json);
@@ -179,7 +178,7 @@ public class LetsMeetClient {
     }
 
     public boolean clearNotifications(String email) {
-        String url = Constants.BASE_URL+"/"+ROUTE_CLEAR_NOTIFICATIONS+"/" + URLEncoder.encode(email)+"/"+Constants.secret("worst_pwd_ever");
+        String url = Constants.BASE_URL+ROUTE_CLEAR_NOTIFICATIONS+"/" + URLEncoder.encode(email)+"/"+Constants.secret("worst_pwd_ever");
         String json = connection.execute(url);
 
         if(!APIConnection.isValid(json))return false;
