@@ -48,9 +48,10 @@ public class APIServer {
     private void handle(HttpExchange exchange) throws IOException {
         String[] p= exchange.getRequestURI().getRawPath().substring(1).split("/");
         for(int i=0;i<p.length;i++)p[i]=URLDecoder.decode(p[i],StandardCharsets.UTF_8);
-        JSONObject answer= API_SECRET.equals(p[p.length-1]) ? route(p) : null;
+        boolean allowed= API_SECRET.equals(p[p.length-1]);
+        JSONObject answer= allowed ? route(p) : null;
         if(answer==null){
-            exchange.sendResponseHeaders(API_SECRET.equals(p[p.length-1]) ? 404 : 403,-1);
+            exchange.sendResponseHeaders(allowed ? 404 : 403,-1);
         }
         else{
             byte[] bytes= answer.toJSONString().getBytes(StandardCharsets.UTF_8);
