@@ -47,7 +47,7 @@ public class APIServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String[] p= exchange.getRequestURI().getRawPath().substring(1).split("/");
-        for(int i=0;i<p.length;i++)p[i]=URLDecoder.decode(p[i],StandardCharsets.UTF_8);
+        for(int i=0;i<p.length;i++)p[i]=URLDecoder.decode(p[i].replace("+","%2B"),StandardCharsets.UTF_8);
         boolean allowed= API_SECRET.equals(p[p.length-1]);
         JSONObject answer= allowed ? route(p) : null;
         if(answer==null){

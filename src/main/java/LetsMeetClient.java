@@ -42,12 +42,12 @@ public class LetsMeetClient {
      */
     public String signUp(String name, String email, String password, String gender, String branch, String whatsapp, String facebook) {
 
-        name=URLEncoder.encode(name);
+        name=URLEncoder.encode(name).replace("+","%20");
         email=URLEncoder.encode(email);
-        password=URLEncoder.encode(password);
-        gender=URLEncoder.encode(gender);
-        branch=URLEncoder.encode(branch);
-        whatsapp=URLEncoder.encode(whatsapp);
+        password=URLEncoder.encode(password).replace("+","%20");
+        gender=URLEncoder.encode(gender).replace("+","%20");
+        branch=URLEncoder.encode(branch).replace("+","%20");
+        whatsapp=URLEncoder.encode(whatsapp).replace("+","%20");
         facebook=URLEncoder.encode("facebook");
         String retString="";
         String url = Constants.BASE_URL+ROUTE_SIGNUP+"/" + name + "/" + email + "/" + password + "/" + gender + "/" + branch + "/" + whatsapp + "/" + facebook+"/"+Constants.secret("worst_pwd_ever");
@@ -74,7 +74,7 @@ public class LetsMeetClient {
      * @return User instance if the login is successful or null if failed
      */
     public User login(String email, String password){
-        password=URLEncoder.encode(password);
+        password=URLEncoder.encode(password).replace("+","%20");
         String url=Constants.BASE_URL+ ROUTE_LOGIN +"/"+URLEncoder.encode(email)+"/"+password+"/"+Constants.secret("worst_pwd_ever");
         String json= connection.execute(url);
         try {
@@ -106,7 +106,7 @@ public class LetsMeetClient {
      * @return The success value from the server, an APIConnection error string or "false"
      */
     public String makeRequest(String from,String to,String time,String place){
-        String url=Constants.BASE_URL+ROUTE_REQUEST_SEND+"/"+ URLEncoder.encode(from)+"/"+URLEncoder.encode(to)+"/"+URLEncoder.encode(place)+"/"+URLEncoder.encode(time)+"/"+Constants.secret("worst_pwd_ever");
+        String url=Constants.BASE_URL+ROUTE_REQUEST_SEND+"/"+ URLEncoder.encode(from)+"/"+URLEncoder.encode(to)+"/"+URLEncoder.encode(place).replace("+","%20")+"/"+URLEncoder.encode(time).replace("+","%20")+"/"+Constants.secret("worst_pwd_ever");
         String result=connection.execute(url);
         if(!APIConnection.isValid(result))return result;
 
@@ -171,7 +171,9 @@ public class LetsMeetClient {
             Iterator<Map.Entry<String,String>> it = set.iterator();
             while(it.hasNext()){
                 Map.Entry<String,String>entry=it.next();
-                tokens.put(Profile.getProfileByEmail(entry.getKey()).getName(),entry.getValue());
+                Profile pro=Profile.getProfileByEmail(entry.getKey());
+                if(pro==null)return null;
+                tokens.put(pro.getName(),entry.getValue());
             }
         }
         return tokens;

@@ -60,15 +60,17 @@ public class LetsMeetClientTest {
 
     @Test
     public void login(){
-        signUp("Bela");
-        assertNotNull(client.login(email("Bela"),"pwd"));
+        client.signUp("Bela",email("Bela"),"my pwd","female","CSE","+91 900000002",null);
+        assertNotNull(client.login(email("Bela"),"my pwd"));
+        assertNull(client.login(email("Bela"),"my+pwd"));
         assertNull(client.login(email("Bela"),"wrong"));
     }
 
     @Test
     public void profile(){
-        Profile profile= user("Chen").getProfile();
-        assertEquals("Chen",profile.getName());
+        client.signUp("Chen Li",email("Chen"),"pwd","female","CSE","+91 900000002",null);
+        Profile profile= client.login(email("Chen"),"pwd").getProfile();
+        assertEquals("Chen Li",profile.getName());
         assertEquals(email("Chen"),profile.getEmail());
         assertEquals("female",profile.getGender());
         assertEquals("CSE",profile.getBranch());
