@@ -37,14 +37,14 @@ public class APIConnection {
 
         try{
         URLConnection urlConnection= url.openConnection();
-        BufferedReader bufferedReader =  new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+        try(BufferedReader bufferedReader =  new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))){
         StringBuilder json= new StringBuilder("");
         String inputLine;
         while ((inputLine = bufferedReader.readLine()) != null) {
             json.append(inputLine);
         }
-        bufferedReader.close();
         ret=json.toString();
+        }
     }
     //Some error occurred
         catch(Exception e){
