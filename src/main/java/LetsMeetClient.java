@@ -129,28 +129,28 @@ public class LetsMeetClient {
         String url = Constants.BASE_URL+ROUTE_REQUEST_ACCEPT+"/"+URLEncoder.encode(user)+"/"+URLEncoder.encode(from)+"/"+Constants.secret("worst_pwd_ever");
         String result=connection.execute(url);
         if(!APIConnection.isValid(result))return false;
-        JSONObject obj1;
+        JSONObject obj;
         try {
-            obj1=(JSONObject)parser.parse(result);
+            obj=(JSONObject)parser.parse(result);
         } catch (ParseException e) {
             return false;
         }
-        JSONObject obj2=(JSONObject)obj1.get("request");
-        return Boolean.parseBoolean(obj2.get("success").toString());
+        JSONObject objReq=(JSONObject)obj.get("request");
+        return Boolean.parseBoolean(objReq.get("success").toString());
     }
 
     public boolean submitToken(String user,String token){
-        String URL = Constants.BASE_URL+ROUTE_TOKEN_VERIFY+"/"+URLEncoder.encode(user)+"/"+URLEncoder.encode(token)+"/"+Constants.secret("worst_pwd_ever");
-        String result=connection.execute(URL);
+        String url = Constants.BASE_URL+ROUTE_TOKEN_VERIFY+"/"+URLEncoder.encode(user)+"/"+URLEncoder.encode(token)+"/"+Constants.secret("worst_pwd_ever");
+        String result=connection.execute(url);
         if(result.equals(APIConnection.CONNECTIVITY_ERROR))return false;
-        JSONObject obj1;
+        JSONObject obj;
         try {
-            obj1=(JSONObject)parser.parse(result);
+            obj=(JSONObject)parser.parse(result);
         } catch (Exception e) {
             return false;
         }
-        JSONObject obj2=(JSONObject)obj1.get("VerifyMet");
-        return Boolean.parseBoolean(obj2.get("success").toString());
+        JSONObject objVerify=(JSONObject)obj.get("VerifyMet");
+        return Boolean.parseBoolean(objVerify.get("success").toString());
     }
 
     public HashMap<String, String> getTokens(String username){
@@ -158,13 +158,13 @@ public class LetsMeetClient {
         String url = Constants.BASE_URL+ROUTE_TOKEN_FETCHALL+"/"+ URLEncoder.encode(username)+"/"+Constants.secret("worst_pwd_ever");
         String result=connection.execute(url);
         if(!APIConnection.isValid(result))return null;
-        JSONObject obj1=null;
+        JSONObject obj=null;
         try {
-            obj1=(JSONObject)parser.parse(result);
+            obj=(JSONObject)parser.parse(result);
         } catch (Exception e) {
             return null;
         }
-        JSONArray objTokens =(JSONArray)obj1.get("tokens");
+        JSONArray objTokens =(JSONArray)obj.get("tokens");
         for(int i=0;i<objTokens.size();i++) {
             JSONObject temp=(JSONObject)objTokens.get(i);
             Set<Map.Entry<String,String>>set=temp.entrySet();
