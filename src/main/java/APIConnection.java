@@ -29,7 +29,6 @@ public class APIConnection {
         String ret;
         try{
             url=new URL(urlString);
-            ret=null;
         }
         catch(MalformedURLException e){
             return MALFORMED_URL;
