@@ -42,12 +42,12 @@ public class LetsMeetClient {
      */
     public String signUp(String name, String email, String password, String gender, String branch, String whatsapp, String facebook) {
 
-        name=URLEncoder.encode(name).replace("+","%20");
+        name=encodeSegment(name);
         email=URLEncoder.encode(email);
-        password=URLEncoder.encode(password).replace("+","%20");
-        gender=URLEncoder.encode(gender).replace("+","%20");
-        branch=URLEncoder.encode(branch).replace("+","%20");
-        whatsapp=URLEncoder.encode(whatsapp).replace("+","%20");
+        password=encodeSegment(password);
+        gender=encodeSegment(gender);
+        branch=encodeSegment(branch);
+        whatsapp=encodeSegment(whatsapp);
         facebook=URLEncoder.encode("facebook");
         String retString="";
         String url = Constants.BASE_URL+ROUTE_SIGNUP+"/" + name + "/" + email + "/" + password + "/" + gender + "/" + branch + "/" + whatsapp + "/" + facebook+"/"+Constants.secret("worst_pwd_ever");
@@ -74,7 +74,7 @@ public class LetsMeetClient {
      * @return User instance if the login is successful or null if failed
      */
     public User login(String email, String password){
-        password=URLEncoder.encode(password).replace("+","%20");
+        password=encodeSegment(password);
         String url=Constants.BASE_URL+ ROUTE_LOGIN +"/"+URLEncoder.encode(email)+"/"+password+"/"+Constants.secret("worst_pwd_ever");
         String json= connection.execute(url);
         try {
@@ -106,7 +106,7 @@ public class LetsMeetClient {
      * @return The success value from the server, an APIConnection error string or "false"
      */
     public String makeRequest(String from,String to,String time,String place){
-        String url=Constants.BASE_URL+ROUTE_REQUEST_SEND+"/"+ URLEncoder.encode(from)+"/"+URLEncoder.encode(to)+"/"+URLEncoder.encode(place).replace("+","%20")+"/"+URLEncoder.encode(time).replace("+","%20")+"/"+Constants.secret("worst_pwd_ever");
+        String url=Constants.BASE_URL+ROUTE_REQUEST_SEND+"/"+ URLEncoder.encode(from)+"/"+URLEncoder.encode(to)+"/"+encodeSegment(place)+"/"+encodeSegment(time)+"/"+Constants.secret("worst_pwd_ever");
         String result=connection.execute(url);
         if(!APIConnection.isValid(result))return result;
 
@@ -185,5 +185,12 @@ public class LetsMeetClient {
 
         if(!APIConnection.isValid(json))return false;
         return true;
+    }
+
+    /**
+     * URL-encodes a value for a path segment: a space goes as %20, as a path keeps '+' literally
+     */
+    private static String encodeSegment(String value){
+        return URLEncoder.encode(value).replace("+","%20");
     }
 }
